@@ -1,0 +1,7 @@
+// Stand-in for the Unity engine's host activity, which is not rebuilt: a plain Activity.
+package com.unity3d.player;
+
+import android.app.Activity;
+
+public class UnityPlayerActivity extends Activity {
+}
