@@ -485,8 +485,8 @@ public class MainActivity extends UnityPlayerActivity {
 		  Log.d("debug","AVAudioRecorderStop begin....");
 		  JSONObject jsonObject = new JSONObject();
 
-		  // Only runs once a recording has been started.
-		  if (myRecAudioFile != null)
+		  // Only runs while a recording is going; stop releases the recorder.
+		  if (mMediaRecorder != null)
 		  { 
 			  mMediaRecorder.stop();
 			  mMediaRecorder.release(); 
