@@ -77,23 +77,25 @@ public class UpdateManager {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
 			int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(apkFile);
-			byte[] buf = new byte[1024];
-			long count = 0;
-			int numread;
-			while (!interceptFlag && (numread = is.read(buf)) != -1) {
-				fos.write(buf, 0, numread);
-				count += numread;
-				final int progress = length > 0 ? (int) (count * 100 / length) : 0;
-				mHandler.post(new Runnable() {
-					public void run() {
-						mProgress.setProgress(progress);
+			try (InputStream is = conn.getInputStream(); FileOutputStream fos = new FileOutputStream(apkFile)) {
+				byte[] buf = new byte[1024];
+				long count = 0;
+				int numread, shown = 0;
+				while (!interceptFlag && (numread = is.read(buf)) != -1) {
+					fos.write(buf, 0, numread);
+					count += numread;
+					final int progress = length > 0 ? (int) (count * 100 / length) : 0;
+					// The UI thread hears only of a new percentage, not of every read.
+					if (progress != shown) {
+						shown = progress;
+						mHandler.post(new Runnable() {
+							public void run() {
+								mProgress.setProgress(progress);
+							}
+						});
 					}
-				});
+				}
 			}
-			fos.close();
-			is.close();
 			conn.disconnect();
 			done = !interceptFlag;
 		} catch (IOException e) {
