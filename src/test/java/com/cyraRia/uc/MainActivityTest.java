@@ -72,31 +72,27 @@ public class MainActivityTest {
 		activity = controller.get();
 	}
 
+	private static List<String> logs(String tag) {
+		List<String> messages = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			messages.add(item.msg);
+		}
+		return messages;
+	}
+
 	/** What the game's scripts were sent, as gameObject.method(message). */
 	private static List<String> unity() {
-		List<String> sent = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-			sent.add(item.msg);
-		}
-		return sent;
+		return logs("Unity");
 	}
 
 	private static String sdkLog() {
-		StringBuilder calls = new StringBuilder();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UCGameSDK")) {
-			calls.append(item.msg).append('\n');
-		}
-		return calls.toString();
+		return String.join("\n", logs("UCGameSDK"));
 	}
 
 	@Test
 	public void startInitialisesSdkInLandscape() {
 		assertTrue(sdkLog().contains("initSDK cpId=21256 gameId=500090 serverId=1373 orientation=LANDSCAPE"));
-		boolean success = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("debug")) {
-			success |= item.msg.equals("initSDK Success.");
-		}
-		assertTrue(success);
+		assertTrue(logs("debug").contains("initSDK Success."));
 	}
 
 	@Test
