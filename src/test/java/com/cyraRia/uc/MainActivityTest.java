@@ -25,7 +25,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.util.Log;
 
 import cn.uc.gamesdk.UCGameSDK;
 
