@@ -32,6 +32,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -294,8 +295,8 @@ public class MainActivity extends UnityPlayerActivity {
             Log.d("debug","screen....");
             ContentResolver cr = this.getContentResolver();    
             Bitmap bitmap;    
-            try {        
-                    bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));  
+            try (InputStream in = cr.openInputStream(uri)) {        
+                    bitmap = BitmapFactory.decodeStream(in);  
                     // Saved under photo_name (isphoto 1) without cropping.
                     SaveBitmap(bitmap, 1);
                     Log.d("debug","UnitySendMessage.....");
@@ -381,6 +382,7 @@ public class MainActivity extends UnityPlayerActivity {
 	  catch (FileNotFoundException e) 
 	  {
 	      e.printStackTrace();
+	      throw e;
 	  }
 	  
 	  // PNG is lossless, so the quality value 100 has no effect.
@@ -457,6 +459,10 @@ public class MainActivity extends UnityPlayerActivity {
 		  // absolute path.
 		  myRecAudioFile = new File(filePath, fileName); 
 
+		  if (mMediaRecorder != null)
+		  {
+			  mMediaRecorder.release();
+		  }
 		  // Order matters: source before output format, format before encoder, and all setters
 		  // before prepare; MediaRecorder throws IllegalStateException otherwise.
 		  mMediaRecorder = new MediaRecorder(); 
@@ -471,9 +477,18 @@ public class MainActivity extends UnityPlayerActivity {
 		  //指定所存放的档案路径
 		  mMediaRecorder.setOutputFile(myRecAudioFile.getAbsolutePath());
 
-		  mMediaRecorder.prepare(); 
-		  //开始录音 
-		  mMediaRecorder.start(); 
+		  try
+		  {
+			  mMediaRecorder.prepare(); 
+			  //开始录音 
+			  mMediaRecorder.start(); 
+		  }
+		  catch (IOException | RuntimeException e)
+		  {
+			  mMediaRecorder.release();
+			  mMediaRecorder = null;
+			  throw e;
+		  }
 		 
 	  } 
 	  
@@ -503,8 +518,12 @@ public class MainActivity extends UnityPlayerActivity {
 			   MediaPlayer mp = MediaPlayer.create(this, Uri  
 			                     .parse(filePath)); 
 			   // Duration is in milliseconds, e.g.
-			   // {"file":"/sdcard/a.amr","roleId":5,"time":3200}.
-			   duration = mp.getDuration();      
+			   // {"file":"/sdcard/a.amr","roleId":5,"time":3200}; 0 when the file can't be read.
+			   if (mp != null)
+			   {
+				   duration = mp.getDuration();      
+				   mp.release();
+			   }
 			   
 			   jsonObject.put("file", filePath);
 			   jsonObject.put("roleId", roleID);
@@ -532,9 +551,14 @@ public class MainActivity extends UnityPlayerActivity {
 	  {
 		  Log.d("debug","Begin play one Amr file....the filepath is "+filePath);
 		  MediaPlayer mPlayer = new MediaPlayer(); 
+		  mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			  public void onCompletion(MediaPlayer mp) {
+				  mp.release();
+			  }
+		  });
 		  try 
 		  {
-			  // An IOException is swallowed: nothing plays and Unity is not told.
+			  // An IOException is swallowed: nothing plays, the player is released and Unity is not told.
 			  mPlayer.setDataSource(filePath);
 			  mPlayer.prepare(); 
 			  mPlayer.setVolume(1, 1); 
@@ -543,6 +567,7 @@ public class MainActivity extends UnityPlayerActivity {
 		   }
 		   catch (IOException e1)
 		   {
+			   mPlayer.release();
 		   } 
 	  }
 }

@@ -37,6 +37,7 @@ import java.io.FileNotFoundException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -268,10 +269,16 @@ public class MainActivityTest {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		Uri picked = Uri.parse("content://media/external/images/media/9");
-		shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
+
+		// A folder that can't be written saves nothing and tells Unity nothing.
+		activity.OnClickSelectScreen(tmp.newFile("blocked").getPath(), "screen.png");
+		Intent get = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(get, Activity.RESULT_OK, new Intent().setData(picked));
+		assertTrue(unity().isEmpty());
 
 		activity.OnClickSelectScreen(tmp.getRoot().getPath(), "screen.png");
-		Intent get = shadowOf(activity).getNextStartedActivityForResult().intent;
+		get = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
 		shadowOf(activity).receiveResult(get, Activity.RESULT_OK, new Intent().setData(picked));
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
@@ -288,6 +295,8 @@ public class MainActivityTest {
 
 	@Test
 	public void recordThenStopReportsFileAndDuration() throws Exception {
+		final List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		activity.AVAudioRecorderStop(5);
 		assertTrue(unity().isEmpty());
 
@@ -297,12 +306,18 @@ public class MainActivityTest {
 				new ShadowMediaPlayer.MediaInfo(3200, 0));
 		activity.AVAudioRecorderStop(5);
 		activity.AVAudioRecorderStop(5);
-		assertEquals(List.of("NdInterface.AndroidStopRecorder({\"file\":\"" + file.replace("/", "\\/")
-				+ "\",\"roleId\":5,\"time\":3200})"), unity());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+
+		// A recording whose duration can't be read is still reported, with time 0.
+		activity.AVAudioRecorderAndroid(tmp.getRoot().getPath(), "unread.amr");
+		activity.AVAudioRecorderStop(5);
+		String stopped = "NdInterface.AndroidStopRecorder({\"file\":\"%s\",\"roleId\":5,\"time\":%d})";
+		assertEquals(List.of(String.format(stopped, file.replace("/", "\\/"), 3200),
+				String.format(stopped, file.replace("/", "\\/").replace("voice.amr", "unread.amr"), 0)), unity());
 	}
 
 	@Test
-	public void playStartsFileAndSwallowsMissingOne() {
+	public void playStartsFileAndReleasesPlayer() {
 		final List<ShadowMediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/a.amr"), new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -311,6 +326,8 @@ public class MainActivityTest {
 		activity.AVAudioPlayOneAmrFile("/sdcard/none.amr");
 		assertEquals(DataSource.toDataSource("/sdcard/a.amr"), players.get(0).getDataSource());
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
-		assertEquals(ShadowMediaPlayer.State.IDLE, players.get(1).getState());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
 }
