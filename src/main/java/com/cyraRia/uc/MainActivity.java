@@ -165,27 +165,27 @@ public class MainActivity extends UnityPlayerActivity {
     }
 	
 	private String getTotalMemory() {
-	    String str1 = "/proc/meminfo";// 系统内存信息文件    
-	    String str2;        
-	    String[] arrayOfString;    
-	    long initial_memory = 0;    
+	    String memInfoPath = "/proc/meminfo";// 系统内存信息文件    
+	    String memTotalLine;        
+	    String[] memTotalFields;    
+	    long totalMemory = 0;    
 	    try {        
-	    	FileReader localFileReader = new FileReader(str1);        
-		    BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);        
-		    str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小                        
+	    	FileReader memInfoReader = new FileReader(memInfoPath);        
+		    BufferedReader reader = new BufferedReader(memInfoReader, 8192);        
+		    memTotalLine = reader.readLine();// 读取meminfo第一行，系统总内存大小                        
 		    // The first /proc/meminfo line is like "MemTotal:   2048000 kB", so after splitting on
 		    // whitespace index 1 is the size in KB.
-		    arrayOfString = str2.split("\\s+");        
-		    for (String num : arrayOfString) {            
-		    	Log.i(str2, num + "\t");        
+		    memTotalFields = memTotalLine.split("\\s+");        
+		    for (String num : memTotalFields) {            
+		    	Log.i(memTotalLine, num + "\t");        
 		    }                
 		    // 2048000 * 1024L = 2097152000 bytes; the long literal stops the multiplication
 		    // overflowing int. On IOException the result stays 0.
-		    initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte        
-		    localBufferedReader.close();            
+		    totalMemory = Integer.parseInt(memTotalFields[1]) * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte        
+		    reader.close();            
 		    } catch (IOException e) {        
 		    }        
-		    return Formatter.formatFileSize(getBaseContext(), initial_memory);// Byte转换为KB或者MB，内存大小规格化     
+		    return Formatter.formatFileSize(getBaseContext(), totalMemory);// Byte转换为KB或者MB，内存大小规格化     
 	 }    
 
 	/** 
