@@ -145,15 +145,12 @@ public class MainActivity extends UnityPlayerActivity {
     	String device = getModel();
     	String androidos = getAndroidSdk();
     	// Memory values are already formatted sizes such as "1.8 GB", not byte counts.
-    	String systemInfo="do=init&udid="+udid+"&cpu="+cpu+"&androidos="+androidos+"&device="+device+"&usememory="+usememory+"&totalmemory="+totalmemory;
-    	
-    	return systemInfo;
+    	return "do=init&udid="+udid+"&cpu="+cpu+"&androidos="+androidos+"&device="+device+"&usememory="+usememory+"&totalmemory="+totalmemory;
 	}
 	
 	private String GetDeviceId()
 	{
- 	    String androidId = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
- 	    return androidId;
+ 	    return Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
 	}
 	
 	private String getAvailMemory() {// 获取android当前可用内存大小    

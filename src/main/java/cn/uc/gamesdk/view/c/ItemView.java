@@ -165,14 +165,12 @@ public class ItemView extends LinearLayout {
 	}
 
 	private int getScreenSize() {
-		int screenSize = 0;
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
 		// Uses the shorter display side so the result is the same in either orientation, e.g.
 		// 720x1280 gives 720.
-		screenSize = dm.widthPixels < dm.heightPixels ? dm.widthPixels
+		return dm.widthPixels < dm.heightPixels ? dm.widthPixels
 				: dm.heightPixels;
-		return screenSize;
 	}
 
 	public void setColumns(int piece) {
