@@ -318,8 +318,8 @@ public class MainActivity extends UnityPlayerActivity {
 				Log.d("debug","extras is not null.....");
 				
 				Bitmap photo = extras.getParcelable("data");                                                
-				ImageView image1=new ImageView(this);
-				image1.setOnTouchListener(new MultiTouchTestActivity());
+				ImageView imageView=new ImageView(this);
+				imageView.setOnTouchListener(new MultiTouchTestActivity());
 				try {
 					Log.d("debug","save file");
 
