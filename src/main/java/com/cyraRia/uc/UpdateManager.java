@@ -29,7 +29,7 @@ public class UpdateManager {
 	private AlertDialog downloadDialog;
 	private ProgressBar mProgress;
 	// Set by the cancel button; the download thread stops at its next read.
-	private volatile boolean interceptFlag;
+	private volatile boolean cancelled;
 
 	public UpdateManager(Context context) {
 		this.mContext = context;
@@ -59,11 +59,11 @@ public class UpdateManager {
 		.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				interceptFlag = true;
+				cancelled = true;
 			}
 		})
 		.show();
-		interceptFlag = false;
+		cancelled = false;
 		new Thread(new Runnable() {
 			public void run() {
 				downloadApk(apkUrl);
@@ -81,7 +81,7 @@ public class UpdateManager {
 				byte[] buf = new byte[1024];
 				long count = 0;
 				int numread, shown = 0;
-				while (!interceptFlag && (numread = is.read(buf)) != -1) {
+				while (!cancelled && (numread = is.read(buf)) != -1) {
 					fos.write(buf, 0, numread);
 					count += numread;
 					final int progress = length > 0 ? (int) (count * 100 / length) : 0;
@@ -97,7 +97,7 @@ public class UpdateManager {
 				}
 			}
 			conn.disconnect();
-			done = !interceptFlag;
+			done = !cancelled;
 		} catch (IOException e) {
 			Log.d("debug","download fail: " + e);
 		}
